@@ -234,9 +234,9 @@ public class puzzleActivity extends Activity {
 			Bitmap player_img = BitmapFactory.decodeResource(getResources(), R.drawable.player);
 			canvas.drawBitmap(player_img, screenwidth/2, screenheight - player.getY() - 100, null);
 			
-			Bitmap button_left = BitmapFactory.decodeResource(getResources(), R.drawable.button_right);
+			Bitmap button_left = BitmapFactory.decodeResource(getResources(), R.drawable.button_left);
 			canvas.drawBitmap(button_left, 10, screenheight - 50, null);
-			Bitmap button_right = BitmapFactory.decodeResource(getResources(), R.drawable.button_left);
+			Bitmap button_right = BitmapFactory.decodeResource(getResources(), R.drawable.button_right);
 			canvas.drawBitmap(button_right, 110, screenheight - 50, null);
 			Bitmap button_jump = BitmapFactory.decodeResource(getResources(), R.drawable.button_jump);
 			canvas.drawBitmap(button_jump,  (screenwidth - 60),screenheight - 50, null);

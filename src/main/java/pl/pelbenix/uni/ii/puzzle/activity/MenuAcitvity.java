@@ -9,7 +9,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 
-import com.google.ads.R;
 import com.obbeza.free.AdPub;
 import com.obbeza.free.AirpushPub;
 import com.obbeza.free.PubActivity;
@@ -23,7 +22,7 @@ public class MenuAcitvity extends PubActivity {
 	@Override
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
-		setContentView(R.id.admob_adView_320_50_test_3);
+		setContentView(cnew.bmw.meimeisexy.w2.R.layout.start);
 		
 		// initvar must run before the ad setup below. Var.user is assigned after it.
 		initvar();
