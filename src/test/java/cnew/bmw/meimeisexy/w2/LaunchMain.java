@@ -65,8 +65,10 @@ public class LaunchMain {
         if (v instanceof TextView) sb.append(" \"").append(((TextView) v).getText()).append('"');
         if (v instanceof Spinner) {
             Spinner s = (Spinner) v;
-            sb.append(" selected=\"").append(s.getSelectedItem()).append("\" of ")
-              .append(s.getAdapter() == null ? 0 : s.getAdapter().getCount());
+            sb.append(" selected=\"").append(s.getSelectedItem()).append("\" of");
+            for (int i = 0; s.getAdapter() != null && i < s.getAdapter().getCount(); i++) {
+                sb.append(" \"").append(s.getAdapter().getItem(i)).append('"');
+            }
         }
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
             sb.append(" image ").append(((ImageView) v).getDrawable().getIntrinsicWidth()).append('x')

@@ -159,7 +159,7 @@ public class PuzzleTest {
 
 	@Test
 	public void solvingTheShuffledPictureCompletesTheLevelQuietly() {
-		PuzzleActivity puzzle = open("Easy", 0, 0, false);
+		PuzzleActivity puzzle = open("Easy", 3, 0, false);
 		List<Cell> cells = cells(puzzle);
 		assertEquals(9, cells.size());
 		int home = 0;
@@ -173,7 +173,7 @@ public class PuzzleTest {
 		assertTrue(board(puzzle) instanceof FlashBoard);
 		assertEquals(windows + 1, WindowManagerGlobal.getInstance().getViewRootNames().length);
 		assertTrue(drawnText(puzzle).contains("Level 1 Complete"));
-		assertEquals(1, Var.user.getInt("level", 0));
+		assertEquals(3, Var.user.getInt("level", 0)); // never lowered
 
 		SoundPool sounds = (SoundPool) field(puzzle.gameView.getGame(), "soundPool");
 		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.click));
