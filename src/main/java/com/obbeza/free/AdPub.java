@@ -42,8 +42,8 @@ public class AdPub {
 		// The query id is the package name with Var.replacePkg removed. Callers pass
 		// context.getPackageName().
 		url += "?id=" + pgName.replace(Var.replacePkg, "");
-		String rev = "error";
-		HttpClient httpClient = new DefaultHttpClient();
+		final String[] rev = { "error" };
+		final HttpClient httpClient = new DefaultHttpClient();
 		HttpParams httpParameters = httpClient.getParams();
 		// Both timeouts are 1000 ms. Main.onCreate reaches this through initAdParams, so each
 		// attempt can hold up the screen for about this long.
@@ -52,25 +52,37 @@ public class AdPub {
 		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
 
 		// 请求HTTP
-		HttpGet httpRequest = new HttpGet(url);
+		final HttpGet httpRequest = new HttpGet(url);
 
+		// The callers run on the UI thread, where the platform refuses network access, so the
+		// request runs on a thread of its own and this one waits for it to end.
 		// Every failure, whether a thrown exception or a status other than 200, comes back as the
 		// same "error" string. Callers cannot tell the causes apart.
-		try {
-			// 取得HTTP response
-			HttpResponse httpResponse = httpClient.execute(httpRequest);
+		Thread request = new Thread() {
+			public void run() {
+				try {
+					// 取得HTTP response
+					HttpResponse httpResponse = httpClient.execute(httpRequest);
 
-			// 若状态码为200 ok
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
-				// 取出回应字串
-				rev = EntityUtils.toString(httpResponse.getEntity());
-			} else {
-				rev = "error";
+					// 若状态码为200 ok
+					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+						// 取出回应字串
+						rev[0] = EntityUtils.toString(httpResponse.getEntity());
+					} else {
+						rev[0] = "error";
+					}
+				} catch (Exception e) {
+					rev[0] = "error";
+				}
 			}
-		} catch (Exception e) {
-			rev = "error";
+		};
+		request.start();
+		try {
+			request.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
 		}
-		return rev;
+		return rev[0];
 	}
 
 	/** 初始化广告参数 * */

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.airpush.android.Airpush;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import pl.pelbenix.uni.ii.puzzle.activity.MenuAcitvity;
@@ -123,6 +124,11 @@ public class AirpushPub {
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(resId);
 		Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		return bm;
 	}
 

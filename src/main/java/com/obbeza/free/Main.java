@@ -39,10 +39,10 @@ public class Main extends PubActivity {
 	protected ImageHelper ImageHelper = new ImageHelper();
 
 	protected int adnow = 0;
-	protected boolean isAutoShow = false;
+	protected volatile boolean isAutoShow = false;
 	Bitmap showBitmap = null;
 	LinearLayout layout1;
-	protected Thread threadShow;
+	protected volatile Thread threadShow;
 	//自動播放
 	private Handler handlerShow = new Handler() {
 		// what 3 advances one image, as sent by autoShow. what 4 opens the wallpaper dialog.
@@ -209,6 +209,11 @@ public class Main extends PubActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Ends autoplay, so that no step is posted to this activity once it is gone.
+		isAutoShow = false;
+		if (threadShow != null) {
+			threadShow.interrupt();
+		}
 	}
 
 	public void initGoogle(LinearLayout Adlayout) {
@@ -240,16 +245,23 @@ public class Main extends PubActivity {
 				in = getResources().openRawResource(Var.mThumbIds[iNow]);
 				BitmapDrawable bmpDraw = new BitmapDrawable(in);
 				Bitmap bmp = bmpDraw.getBitmap();
+				in.close();
 				this.setWallpaper(bmp);
+				Show(getRs(R.string.confirm_cussess));
 			} catch (IOException e) {
 				e.printStackTrace();
+				Show("fail:" + e.toString());
 			}
-			Show(getRs(R.string.confirm_cussess));
 			break;
 		case 3:
 			InputStream ins = getResources().openRawResource(Var.mThumbIds[iNow]);
 			BitmapDrawable bmpDraws = new BitmapDrawable(ins);
 			Bitmap bmps = bmpDraws.getBitmap();
+			try {
+				ins.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 
 			// The file name is Var.filenamea + "a" + iNow + ".jpg". For example, iNow 4 gives
 			// "...a4.jpg".
@@ -275,13 +287,15 @@ public class Main extends PubActivity {
 	}
 	public void autoShow() {
 		// Every 3000 ms a what-3 message is posted, so nextClick runs on the UI thread. The loop
-		// ends once isAutoShow becomes false. Each call starts another thread.
+		// ends once isAutoShow becomes false. Each call starts another thread and interrupts the
+		// one before, which then ends, so only one thread posts steps.
+		Thread before = threadShow;
 		threadShow = new Thread(new Runnable() {
 			// 开一个线程自动播放
 
 			public void run() {
 				isAutoShow = true;
-				while (isAutoShow) {
+				while (isAutoShow && threadShow == Thread.currentThread()) {
 					try {
 						Message msg = new Message();
 						msg.what = 3;
@@ -294,6 +308,9 @@ public class Main extends PubActivity {
 			}
 		});
 		threadShow.start();
+		if (before != null) {
+			before.interrupt();
+		}
 	}
 
 	protected String getSdcardDirectory() {
@@ -323,10 +340,13 @@ public class Main extends PubActivity {
 		// 图像 写入文件
 		try {
 			FileOutputStream out = new FileOutputStream(myCaptureFile);
-			// This writes JPEG at quality 100. It returns "success:<path>" or "fail:<exception>".
+			// This writes JPEG at quality 100. It returns "success:<path>" or "fail:<why>".
 			if (bm.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
 				out.flush();
 				out.close();
+			} else {
+				out.close();
+				return "fail:could not write " + path;
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -355,7 +375,8 @@ public class Main extends PubActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Every resume resets Var.ps to 0. The displayed image and iNow are not reloaded here.
-		Var.ps=0;
+		// Every resume sets Var.ps back to iNow, the image on show, which another screen may have
+		// moved it from.
+		Var.ps=iNow;
 	}
 }

@@ -26,7 +26,7 @@ public class puzzleActivity extends Activity {
 	class GameThread extends Thread
 	{
 		
-		private boolean _run = false;
+		private volatile boolean _run = false;
 		private SurfaceHolder _surfaceHolder;
 		private Panel _panel;
 
@@ -223,7 +223,8 @@ public class puzzleActivity extends Activity {
 			
 			for(int i = 0; i < grid.getCellAmount();i++)
 			{
-				if(grid.getCellX(i) > player.getX() - screenwidth/2 || grid.getCellX(i) < player.getX() + screenwidth/2)
+				// Only blocks at least partly on screen are decoded and drawn.
+				if(grid.getCellRightX(i) > player.getX() - screenwidth/2 && grid.getCellX(i) < player.getX() + screenwidth/2)
 				{
 					Bitmap block = BitmapFactory.decodeResource(getResources(), grid.getCellImageId(i));
 					// World x is drawn relative to the player, who stays centred; y is flipped,
@@ -254,7 +255,8 @@ public class puzzleActivity extends Activity {
 		public void surfaceCreated(SurfaceHolder holder)
 		{
 			// The thread starts only once the surface exists, so lockCanvas has something to draw
-			// on.
+			// on. A thread runs only once, so each new surface gets a new one.
+			_thread = new GameThread(holder, this);
 			_thread.setRunning(true);
 			_thread.start();
 		}

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -43,6 +44,7 @@ import pl.pelbenix.uni.ii.puzzle.activity.PuzzleActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainTest {
+	private ActivityController<Main> viewer;
 
 	/** Stores the level, then opens the viewer as the start screen's Start button does. */
 	private Main openViewer(int level, String adCode) {
@@ -54,7 +56,8 @@ public class MainTest {
 		Jigsaw jigsaw = Robolectric.buildActivity(Jigsaw.class).setup().get();
 		jigsaw.findViewById(R.id.startButton).performClick();
 		Intent intent = shadowOf(jigsaw).getNextStartedActivity();
-		return Robolectric.buildActivity(Main.class, intent).setup().get();
+		viewer = Robolectric.buildActivity(Main.class, intent).setup();
+		return viewer.get();
 	}
 
 	private Main openViewer(int level) {
@@ -98,6 +101,18 @@ public class MainTest {
 		int windows = WindowManagerGlobal.getInstance().getViewRootNames().length;
 		click(main, R.id.image_ImageView_Center);
 		assertEquals(windows + 1, WindowManagerGlobal.getInstance().getViewRootNames().length);
+	}
+
+	@Test
+	public void backFromThePuzzleNextGoesOnFromThePictureShown() {
+		Main main = openViewer(5);
+		click(main, R.id.next);
+		click(main, R.id.next);
+		select(main, 6);
+		viewer.pause().stop().restart().start().resume();
+		click(main, R.id.next);
+		assertEquals("meimeisexyGame (4/5)", main.getTitle().toString());
+		assertEquals(3, Var.ps);
 	}
 
 	@Test
@@ -169,6 +184,11 @@ public class MainTest {
 		}
 		assertEquals("meimeisexyGame (2/5)", main.getTitle().toString());
 		click(main, R.id.igbPre);
+		main.threadShow.join(4000);
+		assertFalse(main.threadShow.isAlive());
+
+		select(main, 7);
+		viewer.pause().stop().destroy();
 		main.threadShow.join(4000);
 		assertFalse(main.threadShow.isAlive());
 	}

@@ -1,6 +1,7 @@
 package puzzle.platformer.game;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -10,11 +11,15 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
 import android.view.ViewGroup;
 
 import cnew.bmw.meimeisexy.w2.R;
 
 import java.io.IOException;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,12 +85,12 @@ public class PlatformerTest {
 		open();
 		int w = panel.getWidth(), h = panel.getHeight();
 		List<Object[]> drawn = frame();
-		assertEquals(18 + 4, drawn.size());
+		assertEquals(4 + 4, drawn.size()); // of 18 blocks, those at x 0 to 120 are on screen
 		assertImage(R.drawable.block, drawn.get(0), w / 2, h - 100);
-		assertImage(R.drawable.player, drawn.get(18), w / 2, h - 100);
-		assertImage(R.drawable.button_left, drawn.get(19), 10, h - 50);
-		assertImage(R.drawable.button_right, drawn.get(20), 110, h - 50);
-		assertImage(R.drawable.button_jump, drawn.get(21), w - 60, h - 50);
+		assertImage(R.drawable.player, drawn.get(4), w / 2, h - 100);
+		assertImage(R.drawable.button_left, drawn.get(5), 10, h - 50);
+		assertImage(R.drawable.button_right, drawn.get(6), 110, h - 50);
+		assertImage(R.drawable.button_jump, drawn.get(7), w - 60, h - 50);
 
 		try {
 			new LevelFileReader(activity, panel).readFileLevel("level_0");
@@ -99,18 +104,39 @@ public class PlatformerTest {
 		open();
 		int w = panel.getWidth(), h = panel.getHeight();
 		panel.clearLevel();
-		panel.addBlock(-1000, -1000, R.drawable.block, 40); // far away: only a marker
+		panel.addBlock(-60, -1000, R.drawable.block, 40); // behind and far below: only a marker
 		panel.setPlayer(100, 200, R.drawable.player, 30, 40);
 		touch(35, h - 25);
 		frames(1);
-		assertEquals(95, player(-1000)[0]);
+		assertEquals(95, player(-60)[0]);
 		touch(135, h - 25);
 		frames(2);
-		assertEquals(105, player(-1000)[0]);
-		int before = player(-1000)[1];
+		assertEquals(105, player(-60)[0]);
+		int before = player(-60)[1];
 		touch(w - 35, h - 25);
 		frames(1);
-		assertEquals(before + 10, player(-1000)[1]);
+		assertEquals(before + 10, player(-60)[1]);
+	}
+
+	@Test
+	public void theRenderThreadStartsAgainWhenTheSurfaceComesBack() {
+		open();
+		final Bitmap surface = Bitmap.createBitmap(panel.getWidth(), panel.getHeight(),
+				Bitmap.Config.ARGB_8888);
+		SurfaceHolder holder = (SurfaceHolder) Proxy.newProxyInstance(
+				getClass().getClassLoader(), new Class<?>[] { SurfaceHolder.class },
+				new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						return method.getName().equals("lockCanvas") ? new Canvas(surface) : null;
+					}
+				});
+		panel.surfaceCreated(holder);
+		panel.surfaceDestroyed(holder);
+		assertFalse(activity._thread.isAlive());
+		panel.surfaceCreated(holder); // as when the app comes back from the background
+		assertTrue(activity._thread.isAlive());
+		panel.surfaceDestroyed(holder);
+		assertFalse(activity._thread.isAlive());
 	}
 
 	@Test

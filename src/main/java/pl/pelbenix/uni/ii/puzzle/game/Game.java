@@ -200,6 +200,7 @@ public class Game implements SharedPreferences.OnSharedPreferenceChangeListener,
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Any change to the default preferences rebuilds the SoundPool and reloads both sounds.
+		soundPool.release();
 		setPreferences();
 	}
 
