@@ -115,7 +115,6 @@ public class AdPub {
 		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		int len = dm.widthPixels;
 		if (dm.widthPixels == 320) {
 			return 0;
 		} else if (dm.widthPixels == 480) {

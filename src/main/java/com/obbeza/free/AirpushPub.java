@@ -65,13 +65,13 @@ public class AirpushPub {
 	public static void WriteUserinfo(String userinfoname, String inputstring) {
 		SharedPreferences.Editor editor = Var.user.edit();
 		editor.putString(userinfoname, inputstring);
-		Boolean b = editor.commit();
+		editor.commit();
 	}
 
 	public static void WriteUserinfo(String userinfoname, int inputstring) {
 		SharedPreferences.Editor editor = Var.user.edit();
 		editor.putInt(userinfoname, inputstring);
-		Boolean b = editor.commit();
+		editor.commit();
 	}
 
 	/**

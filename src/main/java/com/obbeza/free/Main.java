@@ -80,7 +80,6 @@ public class Main extends PubActivity {
 
 					} else {
 						Var.ps--;
-						int i=Var.ps%3;
 						setImg();
 					}
 				} catch (Exception e) {

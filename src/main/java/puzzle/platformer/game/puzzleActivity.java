@@ -124,7 +124,6 @@ public class puzzleActivity extends Activity {
 					}
 				}
 			}
-			temp = x + " " + y;
 		}
 		public void movePlayer()
 		{

@@ -85,8 +85,6 @@ public class MenuAcitvity extends PubActivity {
 		startButton.getBackground().setAlpha(180);
 		startButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
-				int position = hardshipSpinner.getSelectedItemPosition();
-				String hardship = (String) hardshipSpinner.getItemAtPosition(position);
 				AirpushPub.StartViewPic(MenuAcitvity.this);
 			}
 		});

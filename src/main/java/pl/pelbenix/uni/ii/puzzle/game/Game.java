@@ -129,7 +129,6 @@ public class Game implements SharedPreferences.OnSharedPreferenceChangeListener,
 	 */
 	private void finish() {
 		finishTimeMillis = System.currentTimeMillis();
-		Long time = finishTimeMillis - startTimeMillis;
 		// context must be a PuzzleActivity, otherwise the cast throws ClassCastException.
 		PuzzleActivity puzzle = (PuzzleActivity) context;
 		puzzle.endGameWithScore();
