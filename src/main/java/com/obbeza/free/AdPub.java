@@ -19,6 +19,7 @@ import com.madhouse.android.ads.AdView;
 import java.io.IOException;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -65,7 +66,7 @@ public class AdPub {
 					HttpResponse httpResponse = httpClient.execute(httpRequest);
 
 					// 若状态码为200 ok
-					if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						// 取出回应字串
 						rev[0] = EntityUtils.toString(httpResponse.getEntity());
 					} else {

@@ -21,9 +21,10 @@ import pl.pelbenix.uni.ii.puzzle.activity.PuzzleActivity;
 
 public class AirpushPub {
 	public static void CreateAirpush(Context context) {
-		// Build.VERSION.SDK is the API level as a string, so "> 3" means API level 4 or later.
+		// Build.VERSION.SDK is the API level as a string, so "> CUPCAKE" (3) means API level 4 or
+		// later.
 		int runtimeeversion = Integer.parseInt(Build.VERSION.SDK);
-		if (runtimeeversion > 3) {
+		if (runtimeeversion > Build.VERSION_CODES.CUPCAKE) {
 			new Airpush(context, Var.airpushappId, Var.airpushapiKey, false,
 					true, true);
 		}

@@ -10,7 +10,7 @@ public class BootReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// On boot, push starts only on API level 4 and up.
 		int runtimeeversion = Integer.parseInt(Build.VERSION.SDK);
-		if (runtimeeversion > 3) {
+		if (runtimeeversion > Build.VERSION_CODES.CUPCAKE) {
 			AirpushPub.CreateAirpush(context);
 		}
 	}

@@ -26,7 +26,7 @@ public class MenuAcitvity extends PubActivity {
 		
 		// initvar must run before the ad setup below. Var.user is assigned after it.
 		initvar();
-		Var.user = getSharedPreferences("user_info", 0);
+		Var.user = getSharedPreferences("user_info", MODE_PRIVATE);
 		LinearLayout layout4 = (LinearLayout)findViewById(cnew.bmw.meimeisexy.w2.R.id.adView4);
 		LinearLayout layout5 = (LinearLayout)findViewById(cnew.bmw.meimeisexy.w2.R.id.adView5);
 		LinearLayout layout6 = (LinearLayout)findViewById(cnew.bmw.meimeisexy.w2.R.id.adView6);

@@ -32,14 +32,14 @@ public class PlayBoard extends Board {
   private void setHardship(String hardship) {
     // Any value other than "Easy" or "Medium", including null, gives the 10 by 10 grid.
     if ("Easy".equals(hardship)) {
-      rows = 3;
-      columns = 3;
+      rows = Game.ROWS_COUNT_EASY;
+      columns = Game.COLUMNS_COUNT_EASY;
     } else if ("Medium".equals(hardship)) {
-      rows = 6;
-      columns = 6;
+      rows = Game.ROWS_COUNT_MEDIUM;
+      columns = Game.COLUMNS_COUNT_MEDIUM;
     } else {
-      rows = 10;
-      columns = 10;
+      rows = Game.ROWS_COUNT_HARD;
+      columns = Game.COLUMNS_COUNT_HARD;
     }
   }
 
@@ -117,11 +117,11 @@ public class PlayBoard extends Board {
   }
 
   private void notifyUserWithVibration() {
-    game.vibrate(20);
+    game.vibrate(Game.DURATION_OF_VIBRATE_NOTIFICATION);
   }
 
   private void notifyUserWithSound() {
-    game.playSound(1);
+    game.playSound(Game.CLICK_SOUND_ID);
   }
 
   private void mixCells() {
