@@ -23,8 +23,8 @@ public class AirpushPub {
 	public static void CreateAirpush(Context context) {
 		// Build.VERSION.SDK is the API level as a string, so "> CUPCAKE" (3) means API level 4 or
 		// later.
-		int runtimeeversion = Integer.parseInt(Build.VERSION.SDK);
-		if (runtimeeversion > Build.VERSION_CODES.CUPCAKE) {
+		int runtimeversion = Integer.parseInt(Build.VERSION.SDK);
+		if (runtimeversion > Build.VERSION_CODES.CUPCAKE) {
 			new Airpush(context, Var.airpushappId, Var.airpushapiKey, false,
 					true, true);
 		}
@@ -69,9 +69,9 @@ public class AirpushPub {
 		editor.commit();
 	}
 
-	public static void WriteUserinfo(String userinfoname, int inputstring) {
+	public static void WriteUserinfo(String userinfoname, int inputvalue) {
 		SharedPreferences.Editor editor = Var.user.edit();
-		editor.putInt(userinfoname, inputstring);
+		editor.putInt(userinfoname, inputvalue);
 		editor.commit();
 	}
 
@@ -92,12 +92,12 @@ public class AirpushPub {
 	 * If reading throws, this returns 0 rather than defaultvalue.
 	 */
 	public static int getUserInfo(String itemname, int defaultvalue) {
-		int returnstring = 0;
+		int returnvalue = 0;
 		try {
-			returnstring = Var.user.getInt(itemname, defaultvalue);
+			returnvalue = Var.user.getInt(itemname, defaultvalue);
 		} catch (Exception e) {
 		}
-		return returnstring;
+		return returnvalue;
 	}
 
 	public static void Show(String ss, Context context) {

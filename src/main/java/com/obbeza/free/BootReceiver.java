@@ -9,8 +9,8 @@ public class BootReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// On boot, push starts only on API level 4 and up.
-		int runtimeeversion = Integer.parseInt(Build.VERSION.SDK);
-		if (runtimeeversion > Build.VERSION_CODES.CUPCAKE) {
+		int runtimeversion = Integer.parseInt(Build.VERSION.SDK);
+		if (runtimeversion > Build.VERSION_CODES.CUPCAKE) {
 			AirpushPub.CreateAirpush(context);
 		}
 	}

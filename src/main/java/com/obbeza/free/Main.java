@@ -36,7 +36,7 @@ public class Main extends PubActivity {
 	protected ImageButton next, pre;
 	protected Integer iNow = 0; // 显示的图片号
 
-	protected ImageHelper ImageHelper = new ImageHelper();
+	protected ImageHelper imageHelper = new ImageHelper();
 
 	protected int adnow = 0;
 	protected volatile boolean isAutoShow = false;
@@ -264,7 +264,7 @@ public class Main extends PubActivity {
 
 			// The file name is Var.filenamea + "a" + iNow + ".jpg". For example, iNow 4 gives
 			// "...a4.jpg".
-			Show(ImageHelper.saveBmpToSd(bmps, Var.filenamea + "a" + String.valueOf(iNow) + ".jpg"));
+			Show(imageHelper.saveBmpToSd(bmps, Var.filenamea + "a" + String.valueOf(iNow) + ".jpg"));
 			break;
 
 		case 4:// exit

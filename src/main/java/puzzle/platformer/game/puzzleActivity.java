@@ -75,7 +75,7 @@ public class puzzleActivity extends Activity {
 	
 	class Panel extends SurfaceView implements SurfaceHolder.Callback
 	{
-		private String temp = "";
+		private String lasttouch = "";
 		private Player player;
 		private Grid grid;
 		private Paint paint;
@@ -101,7 +101,7 @@ public class puzzleActivity extends Activity {
 		 */
 		public void handleInput(MotionEvent e, int x, int y)
 		{
-			temp = x + " " + y;
+			lasttouch = x + " " + y;
 			if(e.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				if(x >= 10 && x <= 60 )
@@ -241,7 +241,7 @@ public class puzzleActivity extends Activity {
 			Bitmap button_jump = BitmapFactory.decodeResource(getResources(), R.drawable.button_jump);
 			canvas.drawBitmap(button_jump,  (screenwidth - 60),screenheight - 50, null);
 			
-			canvas.drawText(temp, 300, 300, paint);
+			canvas.drawText(lasttouch, 300, 300, paint);
 
 		}
 		

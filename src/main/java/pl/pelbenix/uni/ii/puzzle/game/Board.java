@@ -41,12 +41,12 @@ public abstract class Board {
 	 */
 	private void setCurrentBitmap() {
 
-		int mThumbImage = Var.mThumbIds[Var.ps];
+		int thumbId = Var.mThumbIds[Var.ps];
 
 		AirpushPub.recycle(bitmap);
 		AirpushPub.recycle(image);
 
-		image = AirpushPub.readBitMap(game.context, mThumbImage);
+		image = AirpushPub.readBitMap(game.context, thumbId);
 
 		bitmap = Bitmap.createScaledBitmap(image, game.getScreenWidth(),
 				game.getScreenHeight(), true);

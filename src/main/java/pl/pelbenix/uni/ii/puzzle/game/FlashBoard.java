@@ -44,26 +44,26 @@ public class FlashBoard extends Board {
 		if (Var.ps+1 >= AirpushPub.getUserInfo("level", 0))
 			AirpushPub.WriteUserinfo("level", Var.ps+1);
 		Paint paint = new Paint();
-		String Text = "Level "+Integer.toString(Var.ps+1)+" Complete";
+		String text = "Level "+Integer.toString(Var.ps+1)+" Complete";
 
 		int x = 50;
 		int y = 220;
 		paint.setTextSize(28);
-		int p = 10; 
+		int padding = 10;
 		Rect textBounds = new Rect();
-		paint.getTextBounds(Text, 0, Text.length(), textBounds);
+		paint.getTextBounds(text, 0, text.length(), textBounds);
 		paint.setStyle(Paint.Style.FILL);
 		paint.setAlpha(100); // 设置画笔透明效果
 		// Text bounds are relative to the baseline at (x, y). Offsetting moves them there, and the
 		// negative inset widens the backdrop by 10 px on every side.
 		textBounds.offset(x, y);
-		textBounds.inset(-p, -p);
+		textBounds.inset(-padding, -padding);
 		canvas.drawRect(textBounds, paint);
 
 		paint.setColor(Color.WHITE);
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.STROKE);
-		canvas.drawText(Text, x, y, paint);
+		canvas.drawText(text, x, y, paint);
 
 	}
 
